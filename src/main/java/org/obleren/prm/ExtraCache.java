@@ -1,6 +1,7 @@
 package org.obleren.prm;
 
 import java.util.HashMap;
+import java.util.Set;
 
 /**
  * Package: org.obleren.prm 描述:每次权限请求的数据缓存区,使用单例模式
@@ -43,5 +44,10 @@ public class ExtraCache {
 
     public Object get(long extraKey) {
         return cache.get(extraKey);
+    }
+
+    /** A live view: removing a key here removes its entry. */
+    public Set<Long> keys() {
+        return cache.keySet();
     }
 }
