@@ -30,20 +30,17 @@ public class AdConfig {
     public String getRewardAdPosition() {
         // When remote config has no value, the manifest meta-data int is used instead, turned into
         // text by String.valueOf.
-        String value = CloudConfig.getString("p2q1ra", String.valueOf(AppUtils.getMetaDataInt(GameContext.context, "game.reward.ad.position")));
-        return value;
+        return CloudConfig.getString("p2q1ra", String.valueOf(AppUtils.getMetaDataInt(GameContext.context, "game.reward.ad.position")));
     }
 
     public String getInterstitialAdPosition() {
-        String value = CloudConfig.getString("T8gshi", String.valueOf(AppUtils.getMetaDataInt(GameContext.context, "game.interstitial.ad.position")));
-        return value;
+        return CloudConfig.getString("T8gshi", String.valueOf(AppUtils.getMetaDataInt(GameContext.context, "game.interstitial.ad.position")));
     }
 
     public boolean isEnabled() {
-        String value = CloudConfig.getString("EHKP5qo", "1");
         // Only the exact string "1" enables this. Because the default is "1", it stays enabled
         // when nothing is configured.
-        return value.equals("1");
+        return CloudConfig.getString("EHKP5qo", "1").equals("1");
     }
 
     public int getPriorityOne() {
@@ -73,9 +70,8 @@ public class AdConfig {
     }
 
     public boolean isOptionEnabled() {
-        // The int is widened to long. Only the value 1 counts as enabled, and the default is 1.
-        long flag = CloudConfig.getInt("Xa6Ypv3", 1);
-        return flag == 1;
+        // Only the value 1 counts as enabled, and the default is 1.
+        return CloudConfig.getInt("Xa6Ypv3", 1) == 1;
     }
 
     public String getExtraConfig() {
