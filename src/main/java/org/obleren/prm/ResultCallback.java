@@ -48,7 +48,7 @@ public interface ResultCallback extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int transCode, Parcel data, Parcel reply, int proxy) throws RemoteException {
+        public boolean onTransact(int transCode, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (transCode) {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
@@ -68,7 +68,7 @@ public interface ResultCallback extends IInterface {
                     return true;
                 }
             }
-            return super.onTransact(transCode, data, reply, proxy);
+            return super.onTransact(transCode, data, reply, flags);
         }
 
         private static class Proxy implements ResultCallback {

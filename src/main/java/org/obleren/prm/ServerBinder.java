@@ -42,40 +42,40 @@ public interface ServerBinder extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int transactionId, Parcel parcel1, Parcel parcel2, int i) throws RemoteException {
+        public boolean onTransact(int transactionId, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (transactionId) {
                 case INTERFACE_TRANSACTION: {
-                    parcel2.writeString(DESCRIPTOR);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 }
                 case 1: {
-                    parcel1.enforceInterface(DESCRIPTOR);
-                    long extraKey = parcel1.readLong();
+                    data.enforceInterface(DESCRIPTOR);
+                    long extraKey = data.readLong();
                     // A null binder read from the parcel becomes a null callback, because
                     // asInterface returns null for it.
-                    this.registerCallback(extraKey, ResultCallback.Stub.asInterface(parcel1.readStrongBinder()));
-                    parcel2.writeNoException();
+                    this.registerCallback(extraKey, ResultCallback.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 }
                 case 2: {
-                    parcel1.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     // Each call wraps a remote binder in a new Proxy, so two callbacks received
                     // for the same remote are distinct objects. Compare them by asBinder() rather
                     // than by reference.
-                    this.unregisterCallback(ResultCallback.Stub.asInterface(parcel1.readStrongBinder()));
-                    parcel2.writeNoException();
+                    this.unregisterCallback(ResultCallback.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 }
                 case 3: {
-                    parcel1.enforceInterface(DESCRIPTOR);
-                    long extraKey = parcel1.readLong();
-                    this.requestPermissions(extraKey, parcel1.createStringArray());
-                    parcel2.writeNoException();
+                    data.enforceInterface(DESCRIPTOR);
+                    long extraKey = data.readLong();
+                    this.requestPermissions(extraKey, data.createStringArray());
+                    reply.writeNoException();
                     return true;
                 }
             }
             // Unknown codes fall through to Binder's default handling.
-            return super.onTransact(transactionId, parcel1, parcel2, i);
+            return super.onTransact(transactionId, data, reply, flags);
         }
 
         private static class Proxy implements ServerBinder {
@@ -107,17 +107,17 @@ public interface ServerBinder extends IInterface {
 
             @Override
             public void requestPermissions(long extraKey, String[] permissions) throws RemoteException {
-                Parcel parcel1 = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel dataIn = Parcel.obtain();
+                Parcel dataOut = Parcel.obtain();
                 try {
-                    parcel1.writeInterfaceToken(DESCRIPTOR);
-                    parcel1.writeLong(extraKey);
-                    parcel1.writeStringArray(permissions);
-                    remote.transact(3, parcel1, parcel2, 0);
-                    parcel2.readException();
+                    dataIn.writeInterfaceToken(DESCRIPTOR);
+                    dataIn.writeLong(extraKey);
+                    dataIn.writeStringArray(permissions);
+                    remote.transact(3, dataIn, dataOut, 0);
+                    dataOut.readException();
                 } finally {
-                    parcel2.recycle();
-                    parcel1.recycle();
+                    dataOut.recycle();
+                    dataIn.recycle();
                 }
             }
 
